@@ -1,0 +1,23 @@
+package app.feature
+
+import config.AppConfig
+import net.quaritor.ixlavex.ipc.services.ConnectionService
+
+class RestartEventFeaturesAction(private val eventService: FeatureToggle) {
+    // re-enables every subscribed event feature and stores their names in the app config
+    suspend fun restartEventFeatures(){
+
+        // The subscriptions list is enabled entry by entry and then stored as a whole as the
+        // feature names.
+        val features = ConnectionService.Registry.getSubscriptions()
+
+        features
+            .forEach { feature ->
+                eventService.setFeatureEnabled(feature, true)
+            }
+        // A missing config instance is created so the names are not lost.
+        if (AppConfig.instance == null)
+            AppConfig.instance = AppConfig()
+        AppConfig.instance?.featureNames = features
+    }
+}

@@ -1,0 +1,29 @@
+package app.storage
+
+import android.content.Context
+import android.os.Build.VERSION.SDK_INT
+import kotlin.Pair
+
+fun Context.getFirstInstallTime(): Long {
+  val pi = PackageLookup(this).getPackageInfo2(packageName)
+  return pi.firstInstallTime
+}
+
+fun Context.getVersionName(): String {
+  return getVersionInfo().second
+}
+
+fun Context.getVersionInfo(): Pair<Int, String> {
+  val pi = PackageLookup(this).getPackageInfo2(packageName)
+  // longVersionCode exists from API 28; toInt keeps only the low 32 bits.
+  val versionCode = if (SDK_INT >= 28) {
+    pi.longVersionCode.toInt()
+  }
+  else {
+    @Suppress("DEPRECATION")
+    pi.versionCode
+  }
+  // versionName may be null at runtime despite the String type.
+  val versionName = pi.versionName
+  return versionCode to versionName
+}

@@ -1,0 +1,40 @@
+package app.storage
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager.ApplicationInfoFlags
+import android.content.pm.PackageManager.GET_META_DATA
+import android.content.pm.PackageManager.PackageInfoFlags
+import android.os.Build.VERSION.SDK_INT
+
+class PackageLookup(val context: Context) {
+
+  /**
+   * Throws NameNotFoundException when the package is absent or not visible.
+   */
+  fun getApplicationInfo2(packageName: String): ApplicationInfo {
+    // GET_META_DATA fills ApplicationInfo.metaData.
+    val flags = GET_META_DATA
+    // API 33 added the flags-object overloads; older releases take a plain int.
+    return if (SDK_INT >= 33) {
+      context.packageManager.getApplicationInfo(packageName, ApplicationInfoFlags.of(flags.toLong()))
+    }
+    else {
+      @Suppress("DEPRECATION")
+      context.packageManager.getApplicationInfo(packageName, flags)
+    }
+  }
+
+  fun getPackageInfo2(packageName: String): PackageInfo {
+    // Zero flags returns only the basic fields.
+    val flags = 0
+    return if (SDK_INT >= 33) {
+      context.packageManager.getPackageInfo(packageName, PackageInfoFlags.of(flags.toLong()))
+    }
+    else {
+      @Suppress("DEPRECATION")
+      context.packageManager.getPackageInfo(packageName, flags)
+    }
+  }
+}

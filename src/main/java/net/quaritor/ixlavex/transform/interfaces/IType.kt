@@ -1,0 +1,7 @@
+package net.quaritor.ixlavex.transform.interfaces
+
+/**
+ * Base return type.
+ */
+interface IType {
+}
