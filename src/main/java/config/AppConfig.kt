@@ -12,9 +12,9 @@ import org.json.JSONObject
 class AppConfig {
 
     lateinit var context: Context
-    lateinit var socketInfo: String
+    var socketInfo: String? = null
     lateinit var feature: IFeature
-    var features: MutableList<Feature> = mutableListOf()
+    var features: List<Feature> = listOf()
     var featureNames: List<String> = listOf()
     var featureCount = 0
     var extras = JSONObject()

@@ -10,4 +10,10 @@ object PrefsHolder {
      */
     val sharedPrefs = AppConfig.getInstance().context.getSharedPreferences("IxlaVexSharedPref", Context.MODE_PRIVATE)
     var editor: SharedPreferences.Editor? = null
+
+    fun saveString(key: String, value: String) {
+        sharedPrefs.edit().putString(key, value).apply()
+    }
+
+    fun getString(key: String): String? = sharedPrefs.getString(key, null)
 }

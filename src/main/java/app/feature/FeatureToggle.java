@@ -24,7 +24,7 @@ public final class FeatureToggle extends SchemaValidator {
 
         // A feature with no schema in the config extras is left as it is: it is neither started
         // nor stopped.
-        JSONObject json = SchemaValidator.findSchema(feature, AppConfig.InstanceProvider.getInstance().getExtras());
+        JSONObject json = SchemaValidator.getJsonObject(feature, AppConfig.InstanceProvider.getInstance().getExtras());
         if(json == null) {
             return;
         }

@@ -24,26 +24,25 @@ import ixlavex.build.SchemaValidator
 class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
 
     val tag = "XTremeSocket"
-    val settings = AppConfig.fetchByEnvironment().extras
+    val settings = AppConfig.getInstance().extras
 
     /**  Validating the data request and recording the error, if any, in the data collector */
     fun getKey() = with(dataCollector) {
         // Checks run in order and only the first failure is recorded: consumer, known feature,
         // subscription, poll type, then arguments.
-        setError(
+        error =
             when {
-                consumer == null -> InvalidConsumerException(getUniqueId())
-                !SchemaValidator.hasKey(getKey(), settings) -> InvalidFeatureException(getKey())
-                consumer?.subscription?.contains(getKey()) != true -> NotSubscribedException(
-                    getUniqueId(),
-                    getKey()
+                consumer == null -> InvalidConsumerException(uniqueId)
+                !SchemaValidator.hasKey(key, settings) -> InvalidFeatureException(key)
+                consumer?.subscription?.contains(key) != true -> NotSubscribedException(
+                    uniqueId,
+                    key
                 )
-                !this@ResponseValidator.getData() -> NotPollingFeatureException(getKey())
+                !this@ResponseValidator.getData() -> NotPollingFeatureException(key)
                 // validate arguments against the JSON file
-                !validateArguments() -> InvalidArgumentException(getKey())
+                !validateArguments() -> InvalidArgumentException(key)
                 else -> null
             }
-        )
         LogHelper.logDebug(tag, "validateDataRequest:has error? ${hasError()}")
         // True only when no error was recorded.
         !hasError()
@@ -52,13 +51,13 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
     // to check whether the JSON args definition has arguments and the data types
     private fun validateArguments(): Boolean {
         // get from JSON Schema
-        val hasArguments = SchemaValidator.getJsonObject(dataCollector.getKey(), settings)?.has("arguments") ?: false
+        val hasArguments = SchemaValidator.getJsonObject(dataCollector.key, settings)?.has("arguments") ?: false
         // if the JSON Schema has arguments then keep validating else the request has no args to validate
         if (hasArguments) {
 
 
             // get the arguments from JSON Schema and then match each of the keyset and its type
-            val dataLookup = SchemaValidator.getJsonObject(dataCollector.getKey(), settings)
+            val dataLookup = SchemaValidator.getJsonObject(dataCollector.key, settings)
                 ?: return false
 
             // Every schema argument must be present in the request with a matching type; extra
@@ -66,7 +65,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
             val args = dataLookup.getJSONObject("arguments")
             for (key: String in args.keys()) {
                 // if data is not valid then raise error
-                val requestArgsJson = dataCollector.responseJson()
+                val requestArgsJson = dataCollector.responseJson
 
                 // an unknown type in the JSON Schema is treated as a mismatch
                 val typeMismatch = {
@@ -84,6 +83,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
                 when(!SchemaValidator.hasKey(key, requestArgsJson) || typeMismatch()) {
                     // The first missing or mistyped argument ends the check.
                     true -> return false
+                    else -> {}
                 }
 
                 }
@@ -95,7 +95,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
 
     // to confirm the FeatureType is POLL
     fun getData(): Boolean {
-        val featureDetail = SchemaValidator.getJsonObject(dataCollector.getKey(), settings)
+        val featureDetail = SchemaValidator.getJsonObject(dataCollector.key, settings)
             ?: return false
         // valueOf throws if "featureType" is missing or not a FeatureType name.
         return (FeatureType.valueOf(featureDetail.getString("featureType")) ==
@@ -110,16 +110,15 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
             op == null -> {
                 // The "[i]" suffix is added even at top level, so a null top-level result reads as
                 // an element path.
-                dataCollector.setError(NullResponseException("$key[i]", expType.name))
+                dataCollector.error = NullResponseException("$key[i]", expType.name)
                 false
             }
             expType != SchemaValidator.getReturnType(op) -> {
-                dataCollector.setError(
+                dataCollector.error =
                     TypeMismatchException(
                         key,
-                        expected = expType.name, found = SchemaValidator.getReturnType(op).name
+                        expected = expType.name, actual = SchemaValidator.getReturnType(op).name
                     )
-                )
                 false
             }
             // Primitive types are already fully checked by the type comparison above.
@@ -153,13 +152,12 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
                 key
             )
             else -> {
-                dataCollector.setError(
+                dataCollector.error =
                     TypeMismatchException(
                         key,
                         expected = expType.name,
-                        found = SchemaValidator.getReturnType(op).name
+                        actual = SchemaValidator.getReturnType(op).name
                     )
-                )
                 false
             }
         }
@@ -176,19 +174,18 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
             // An empty array always passes because there is no element to check.
             array.length() < 1 -> true
             array.opt(0) == null -> {
-                dataCollector.setError(NullResponseException(key, expLeafType.name))
+                dataCollector.error = NullResponseException(key, expLeafType.name)
                 false
             }
             // Only the first element is checked; later elements may differ in type without an
             // error.
             expLeafType != SchemaValidator.getReturnType(array.get(0)) -> {
-                dataCollector.setError(
+                dataCollector.error =
                     TypeMismatchException(
                         key,
                         expected = "ARRAY[" + expLeafType + "]",
-                        found = "ARRAY[" + SchemaValidator.getReturnType(array.get(0)) + "]"
+                        actual = "ARRAY[" + SchemaValidator.getReturnType(array.get(0)) + "]"
                     )
-                )
                 false
             }
             else -> processOutputType(actArrayTypeList, array.get(0), "$key[i]")
@@ -204,7 +201,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
         actObj.keys().forEach {
             when {
                 !actObjTypeList.has(it) -> {
-                dataCollector.setError(KeyNotFoundException(key, it))
+                dataCollector.error = KeyNotFoundException(key, it)
                     return false
                 }
                 !processOutputType(actObjTypeList.getJSONObject(it), actObj[it], "$key.$it") -> {

@@ -13,11 +13,9 @@ class RestartEventFeaturesAction(private val eventService: FeatureToggle) {
 
         features
             .forEach { feature ->
-                eventService.setFeatureEnabled(feature, true)
+                FeatureToggle.setFeatureEnabled(feature, true)
             }
-        // A missing config instance is created so the names are not lost.
-        if (AppConfig.instance == null)
-            AppConfig.instance = AppConfig()
-        AppConfig.instance?.featureNames = features
+        // getInstance creates a missing config instance, so the names are not lost.
+        AppConfig.getInstance().featureNames = features
     }
 }

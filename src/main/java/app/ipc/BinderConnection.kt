@@ -58,12 +58,12 @@ class BinderConnection : IConnection {
         val remote = remoteService
         // A fresh Binder object is sent alongside this package name; the caller's context must be
         // set or this throws.
-        remote?.a(Consumer(context?.packageName!!, Binder()))
+        remote?.register(Consumer(context?.packageName!!, Binder()))
     }
 
     override fun disconnectACK() {
         val remote = remoteService
-        remote?.b(context?.packageName!!)
+        remote?.remove(context?.packageName!!)
     }
 
     /**
@@ -74,7 +74,6 @@ class BinderConnection : IConnection {
         get() {
             val currentBinder = binder
             return if (currentBinder != null) {
-                val version = IRequest.Stub.a
                 val localInterface = currentBinder.queryLocalInterface("net.quaritor.ixlavex.ipc.IRequest")
                 if (localInterface != null && localInterface is IRequest) {
                     // In the same process, just direct cast

@@ -84,7 +84,7 @@ class IpcClient : Ipc {
 
     override fun registerEventReceiver(iResponse: IResponse): Boolean {
         LogHelper.logDebug("XTremeSocket", "registerCallBack: ")
-        val response = connection.remoteService?.a(packageName, iResponse)
+        val response = connection.remoteService?.subscribe(packageName, iResponse)
         // Succeeds only when the service answered with the SUCCESS code; an unbound service counts
         // as failure.
         return response != null && response.status == XTSStatus.SUCCESS.code
@@ -92,22 +92,22 @@ class IpcClient : Ipc {
 
     override fun unregisterEventReceiver() {
         LogHelper.logDebug("XTremeSocket", "unregisterCallBack: ")
-        connection.remoteService?.a(packageName)
+        connection.remoteService?.get(packageName)
     }
 
     override fun getSchema(): XTSResponse? = connection.remoteService?.schema
 
     override fun subscribe(values: List<String>): XTSResponse? =
-        connection.remoteService?.a(packageName, values)
+        connection.remoteService?.query(packageName, values)
 
     override fun getInfo(attributes: List<Request>): XTSResponse? =
-        connection.remoteService?.b(packageName, attributes)
+        connection.remoteService?.execute(packageName, attributes)
 
     override fun requestData(requests: List<Request>): Map<String, XTSResponse>? =
-        connection.remoteService?.c(packageName, requests)
+        connection.remoteService?.executeBatch(packageName, requests)
 
     override fun init(parameters: JSONObject): XTSResponse? =
-        connection.remoteService?.a(packageName, parameters.toString())
+        connection.remoteService?.put(packageName, parameters.toString())
 
     override val isValidationEnabled: Boolean
         get() {
@@ -123,6 +123,6 @@ class IpcClient : Ipc {
             return resp?.value.toString()
         }
 
-    private var packageName: String = ""
-    private val connection: BinderConnection = BinderConnection()
+    internal var packageName: String = ""
+    internal val connection: BinderConnection = BinderConnection()
 }

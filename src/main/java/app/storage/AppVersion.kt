@@ -9,11 +9,11 @@ fun Context.getFirstInstallTime(): Long {
   return pi.firstInstallTime
 }
 
-fun Context.getVersionName(): String {
+fun Context.getVersionName(): String? {
   return getVersionInfo().second
 }
 
-fun Context.getVersionInfo(): Pair<Int, String> {
+fun Context.getVersionInfo(): Pair<Int, String?> {
   val pi = PackageLookup(this).getPackageInfo2(packageName)
   // longVersionCode exists from API 28; toInt keeps only the low 32 bits.
   val versionCode = if (SDK_INT >= 28) {
@@ -23,7 +23,7 @@ fun Context.getVersionInfo(): Pair<Int, String> {
     @Suppress("DEPRECATION")
     pi.versionCode
   }
-  // versionName may be null at runtime despite the String type.
+  // versionName is null when the manifest gives none.
   val versionName = pi.versionName
   return versionCode to versionName
 }

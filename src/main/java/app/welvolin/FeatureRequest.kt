@@ -31,21 +31,21 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
     lateinit var dataHandler: DataHandler
 
     init {
-        setUniqueId(uniqueId)
-        setConsumer(ConnectionService.Registry.getConsumers()[uniqueId])
-        setKey(getFeatureName().orEmpty())
-        setResponseJson(request.inputArgs)
+        this.uniqueId = uniqueId
+        consumer = ConnectionService.consumers[uniqueId]
+        key = getFeatureName().orEmpty()
+        responseJson = request.inputArgs
         // The stored request carries only the feature name, so the feature sees the plain key
         // rather than the full path.
-        setRequest(Request(getKey(), request.inputArgs.toString()))
+        this.request = Request(key, request.inputArgs.toString())
         // Validation is set up only when enabled; the validate methods check initialization before
         // touching dataHandler.
-        if (AppConfig.fetchByEnvironment().isEnabled)
+        if (AppConfig.getInstance().enabled)
             dataHandler = DataHandler(this)
     }
 
-    override fun getData(): IType<*> {
-        var outputData = feature.getData(request)
+    override fun getData(): IType {
+        var outputData = appConfig.feature.getData(request)
         // A blank remainder means the whole feature output is returned unchanged.
         if (pathGroups?.get(2)?.isNotBlank() == true) {
             // if JSON Path is present then apply JSON Path and return the updated value
@@ -64,13 +64,13 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
         if (!this::dataHandler.isInitialized) return true
         dataHandler.let {
             val actKey = featureKey
-            val featureDetails = SchemaValidator.getJsonObject(it.dataCollector.getKey(), it.settings)
-            val actOp = (it.dataCollector.responseData as XTSType<*>).get()
+            val featureDetails = SchemaValidator.getJsonObject(it.dataCollector.key, it.settings)
+            val actOp = (it.dataCollector.data as XTSType<*>).get()
 
             // slicing the key to allow support for object and array
             val keys = Regex("""\w+""").findAll(actKey).map { match -> match.value }.toList()
             var expFeatureDetails: JSONObject? =
-                SchemaValidator.getJsonObject(it.dataCollector.getKey(), it.settings)
+                SchemaValidator.getJsonObject(it.dataCollector.key, it.settings)
             for (key in keys.drop(1)) {
                 expFeatureDetails = when {
                     // A numeric segment steps into the array's "item" schema, whatever the index
@@ -86,15 +86,15 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
 
             // Checked in this order, so a missing feature outranks a bad path, which outranks a
             // null result.
-            it.dataCollector.requestException = when {
-                featureDetails == null -> InvalidFeatureException(it.dataCollector.getKey())
+            it.dataCollector.error = when {
+                featureDetails == null -> InvalidFeatureException(it.dataCollector.key)
                 expFeatureDetails == null -> InvalidFeatureException(actKey)
                 actOp == null -> InvalidJsonPathException(actKey)
                 else -> null
             }
 
             // fail, if there is any error
-            if (it.dataCollector.requestException != null) return false
+            if (it.dataCollector.error != null) return false
 
             // validating whether the JSON Path result complies with the JSON Schema
             return it.validator.processOutputType(expFeatureDetails!!, actOp, actKey)

@@ -13,14 +13,14 @@ class FeatureRequestHandler : RequestHandler() {
      * The validator receives this handler while it is still being built, so subclass fields are
      * not yet set.
      */
-    private val validator: ResponseValidator = ResponseValidator(this)
+    val validator: ResponseValidator = ResponseValidator(this)
 
     override fun getData(): IType {
         return appConfig.feature.getData(request)
     }
 
     override fun validateRequest(): Boolean {
-        return validator.key
+        return validator.getKey()
     }
 
     /**
@@ -30,7 +30,7 @@ class FeatureRequestHandler : RequestHandler() {
         val settings = validator.settings
         val dataCollector = validator.dataCollector
         // No schema for the requested key means the feature is unknown
-        val schema = SchemaValidator.schemaFor(dataCollector.key, settings)
+        val schema = SchemaValidator.getJsonObject(dataCollector.key, settings)
             ?: run {
                 // Records the error before returning false, since the caller throws error!!.
                 dataCollector.error = InvalidFeatureException(dataCollector.key)

@@ -11,9 +11,8 @@ import ixlavex.build.SchemaValidator
 
 class SchemaRequestHandler : RequestHandler() {
     override fun getData(): IType {
-        val pattern = SchemaValidator.pattern
         // The schema file name depends on the current featureCount.
-        val fileName = SchemaValidator.FileNames.fileNameFor(appConfig.featureCount)
+        val fileName = SchemaValidator.FileNames.fileName(appConfig.featureCount)
         val appPath = appConfig.context.noBackupFilesDir
 
         // A missing file throws MissingSchemaException, while a null or empty read throws

@@ -28,7 +28,7 @@ internal object SchemaBuilder : SchemaValidator() {
         // A new version number builds and stores a fresh schema plus its hash; an existing file is
         // reused only if the hash still matches.
         if (!file.exists()) {
-            app.jsonSchema = buildSchema(app.features)
+            app.extras = buildSchema(app.features)
             saveSchema(app)
 
             val details = JSONObject().apply {
@@ -43,11 +43,11 @@ internal object SchemaBuilder : SchemaValidator() {
             if (details.optInt("schemaHash", 0) != schemaHash) {
                 throw SchemaException("schema got updated, but version is not changed")
             } else {
-                app.jsonSchema = loadSchema(app)
+                app.extras = loadSchema(app)
             }
         }
 
-        LogHelper.log("XTremeSocket", "buildJSON: ${app.jsonSchema}")
+        LogHelper.log("XTremeSocket", "buildJSON: ${app.extras}")
 
     }
 
@@ -75,7 +75,7 @@ internal object SchemaBuilder : SchemaValidator() {
         FileStore(app.context).writeFile(
             FileNames.fileName(
                 app.featureCount
-            ), app.jsonSchema.toString()
+            ), app.extras.toString()
         ).also { LogHelper.log("XTremeSocket", "saveSchema: $it") }
     }
 

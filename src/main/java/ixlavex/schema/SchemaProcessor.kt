@@ -14,7 +14,7 @@ import net.quaritor.ixlavex.error.schema.build.DuplicateElementException
 import net.quaritor.ixlavex.transform.interfaces.IFeature
 import net.quaritor.ixlavex.transform.models.Feature
 
-internal abstract class SchemaProcessor(private val context: Context) {
+abstract class SchemaProcessor(private val context: Context) {
 
     private val app = AppConfig.getInstance().also {
         it.context = context
@@ -64,7 +64,7 @@ internal abstract class SchemaProcessor(private val context: Context) {
     }
 
     private fun getMetadataBundle(): Bundle?{
-        return PackageLookup(context).getApplicationInfo(context.packageName).metaData
+        return PackageLookup(context).getApplicationInfo2(context.packageName).metaData
     }
 
     /**

@@ -23,8 +23,8 @@ class Event {
             dataCollector.consumer = data.value
             // Subscription is read through the validator after the fields are reassigned; a null
             // anywhere counts as not subscribed.
-            val isEventSubscribed = dataCollector.validator.consumerData?.consumer
-                ?.subscription?.contains(dataCollector.validator.consumerData?.key) == true
+            val isEventSubscribed = dataCollector.validator.dataCollector?.consumer
+                ?.subscription?.contains(dataCollector.validator.dataCollector?.key) == true
             if (isEventSubscribed) {
                 deliverData(dataCollector)
             }

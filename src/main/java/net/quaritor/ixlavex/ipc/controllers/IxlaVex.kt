@@ -67,13 +67,13 @@ object IxlaVex {
      *
      * @param context Host context
      * @param to The Socket you wish to connect to (it must have xtremesocket shipped on board)
-     * @return Ipc instance
+     * @return Ipc instance, or null when binding fails
      */
     @Throws(InvalidPackageName::class)
-    suspend fun connect(context: Context, to: String): Ipc {
+    suspend fun connect(context: Context, to: String): Ipc? {
         // Connecting to one's own package is rejected, matching the private overload.
         if (to == context.packageName) throw InvalidPackageName()
-        return IpcClient().connectService(context, to)
+        return IpcClient().connect(context, to)
     }
 
     fun discover(context: Context): Map<String, Socket> {

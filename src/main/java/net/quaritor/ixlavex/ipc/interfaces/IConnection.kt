@@ -8,7 +8,9 @@ import android.os.IBinder
  */
 interface IConnection {
 
-    var binder: IBinder?
+    fun getBinder(): IBinder?
+
+    fun setBinder(binder: IBinder?)
 
     fun connectACK()
 

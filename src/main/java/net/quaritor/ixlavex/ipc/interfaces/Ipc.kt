@@ -27,7 +27,7 @@ interface Ipc {
 
     fun disconnect(ipcService: IpcService)
 
-    fun getSocketVersion(): String
+    val socketVersion: String
 
-    fun isValidationEnabled(): Boolean
+    val isValidationEnabled: Boolean
 }

@@ -13,9 +13,8 @@ data class XTSResponse(val key: String?, val value: String?, val error: XTSExcep
     /**
      * With no error this reports the success code.
      */
-    fun getStatus(): Int {
-        return error?.status?.code ?: XTSStatus.SUCCESS.code
-    }
+    val status: Int
+        get() = error?.status?.code ?: XTSStatus.SUCCESS.code
 
     fun toJSON(): JSONObject {
         return JSONObject(

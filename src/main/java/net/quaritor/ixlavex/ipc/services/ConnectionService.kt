@@ -40,10 +40,10 @@ class ConnectionService : Service() {
             try {
                 // Run the schema collector through all of its stages
                 val collector = SchemaRequestHandler()
-                collector.prepare()
-                collector.data = collector.collect()
-                collector.process()
-                result = collector.buildResult()
+                collector.validateRequest()
+                collector.data = collector.getData()
+                collector.finish()
+                result = collector.outputToShare
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -58,7 +58,7 @@ class ConnectionService : Service() {
             val key = "subscribe"
             var error: XTSException? = null
             try {
-                consumers[uniqueId]?.subscription = values
+                SubscriptionUpdateTask(this@ConnectionService, values, uniqueId)()
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -77,10 +77,10 @@ class ConnectionService : Service() {
             try {
                 // Run the info collector through all of its stages
                 val collector = InfoRequestHandler(uniqueId)
-                collector.prepare()
-                collector.data = collector.collect()
-                collector.process()
-                result = collector.buildResult()
+                collector.validateRequest()
+                collector.data = collector.getData()
+                collector.finish()
+                result = collector.outputToShare
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -156,7 +156,7 @@ class ConnectionService : Service() {
             try {
                 if (consumers[uniqueId] != null) {
                     val feature =
-                        AppConfig.instance.feature
+                        AppConfig.getInstance().feature
                     feature.init(uniqueId, JSONObject(parameters))
                 } else throw InvalidConsumerException(uniqueId)
             } catch (exc: XTSException) {
@@ -215,7 +215,7 @@ class ConnectionService : Service() {
             var result: String? = null
             var error: XTSException? = null
             try {
-                result = JSONObject.wrap(AppConfig.instance.enabled)?.toString()
+                result = JSONObject.wrap(AppConfig.getInstance().enabled)?.toString()
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -233,7 +233,7 @@ class ConnectionService : Service() {
             var error: XTSException? = null
 
             try {
-                result = JSONObject.wrap(IxlaVex.getSocketVersionName())?.toString()
+                result = JSONObject.wrap(IxlaVex.socketVersionName)?.toString()
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -265,7 +265,7 @@ class ConnectionService : Service() {
         uniqueId: String,
         requests: List<Request>
     ): LinkedHashMap<String, XTSResponse> {
-        val feature = AppConfig.instance.feature
+        val feature = AppConfig.getInstance().feature
         val result: LinkedHashMap<String, XTSResponse> = linkedMapOf()
         feature.onPreGetData(uniqueId)
 
@@ -286,13 +286,13 @@ class ConnectionService : Service() {
 
     companion object Registry {
         val consumers: LinkedHashMap<String, Consumer> = linkedMapOf()
-        private var scope: CoroutineScope? = null
+        var scope: CoroutineScope? = null
 
         fun broadcast(action: String, uniqueId: String) {
             val intent = Intent()
             intent.action = action
             intent.putExtra("PACKAGE_NAME", uniqueId)
-            AppConfig.instance.context.sendBroadcast(intent)
+            AppConfig.getInstance().context.sendBroadcast(intent)
         }
 
         fun getSubscriptions(): List<String> {

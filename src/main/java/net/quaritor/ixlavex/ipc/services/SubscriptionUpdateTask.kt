@@ -1,7 +1,7 @@
 package net.quaritor.ixlavex.ipc.services
 
-import application.XTSApplication
-import subscription.SubscriptionManager
+import app.feature.FeatureToggle
+import config.AppConfig
 
 /**
  * Updates the consumer's subscription list.
@@ -20,31 +20,31 @@ class SubscriptionUpdateTask(
             // dropped here and never stored or enabled.
             val id = uniqueId
             // This snapshot is taken before setSubscription so the old and new sets can be diffed.
-            val subscriptionsOld = ConnectionService.subscriptions
+            val subscriptionsOld = ConnectionService.getSubscriptions()
             val listNew = list.filter { f ->
-                XTSApplication.getInstance().jsonSchema.keys().asSequence().toMutableList().contains(f)
+                AppConfig.getInstance().extras.keys().asSequence().toMutableList().contains(f)
             }
-            ConnectionService.consumers[id]?.setSubscription(listNew)
-            val subscriptionsNew = ConnectionService.subscriptions
+            ConnectionService.consumers[id]?.subscription = listNew.toMutableList()
+            val subscriptionsNew = ConnectionService.getSubscriptions()
 
             // Features no consumer subscribes to any more are switched off, e.g. old [a, b] and
             // new [b] disables only a.
             val deactivate =
                 subscriptionsOld.filterNot { o -> subscriptionsNew.contains(o) }
             for (name in deactivate) {
-                SubscriptionManager.setFeatureEnabled(name, false)
+                FeatureToggle.setFeatureEnabled(name, false)
             }
             // Only names absent from featureNames are enabled, so a feature already on is not
             // enabled again.
             val activate =
-                subscriptionsNew.filterNot { o -> XTSApplication.getInstance().featureNames.contains(o) }
+                subscriptionsNew.filterNot { o -> AppConfig.getInstance().featureNames.contains(o) }
             for (name in activate) {
-                SubscriptionManager.setFeatureEnabled(name, true)
+                FeatureToggle.setFeatureEnabled(name, true)
             }
 
             // featureNames is written last, because the activate step above compares against its
             // previous value.
-            XTSApplication.getInstance().featureNames = subscriptionsNew
+            AppConfig.getInstance().featureNames = subscriptionsNew
         }
     }
 }

@@ -12,7 +12,7 @@ abstract class EventFeature : IFeature {
     /**
      * {@inheritDoc}
      */
-    override fun getData(request: Request<String>): IType {
+    override fun getData(request: Request): IType {
         // Not yet implemented
         return XTSType(null)
     }

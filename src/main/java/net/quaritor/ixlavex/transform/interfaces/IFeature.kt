@@ -26,7 +26,7 @@ interface IFeature {
      * Get the data value
      * @param [request] Request to answer
      */
-    fun getData(request: Request<String>): IType
+    fun getData(request: Request): IType
 
     /**
      * Gets information/metadata about the feature.
