@@ -23,6 +23,7 @@ open class SchemaValidator {
         fun fileName(count: Int) = prefix + count + suffix
     }
 
+    // Called statically, from Java too (FeatureToggle)
     companion object {
         private const val FEATURE_TYPE = "featureType"
         private const val RETURN_TYPE = "returnType"
@@ -31,30 +32,23 @@ open class SchemaValidator {
         private const val REFERENCE = "reference"
 
         /** Matches the names that FileNames.fileName gives; group 1 is the version. */
-        @JvmStatic
-        val fileRegex = Regex("^" + FileNames.prefix + "(\\d+)" + Regex.escape(FileNames.suffix) + "$")
+        val fileRegex = Regex("^" + Regex.escape(FileNames.prefix) + "(\\d+)" + Regex.escape(FileNames.suffix) + "$")
 
         /** The entry of key, or null when the schema has none. */
         @JvmStatic
         fun getJsonObject(key: String, settings: JSONObject): JSONObject? = settings.optJSONObject(key)
 
-        @JvmStatic
         fun hasKey(key: String, json: JSONObject) = json.has(key)
 
-        @JvmStatic
         fun getTypeName(entry: JSONObject): String = entry.optString(RETURN_TYPE)
 
-        @JvmStatic
         fun getItemDetails(entry: JSONObject): JSONObject = entry.getJSONObject(ITEM)
 
-        @JvmStatic
         fun getReferenceDetails(entry: JSONObject): JSONObject = entry.getJSONObject(REFERENCE)
 
-        @JvmStatic
         fun getReturnType(name: String): ReturnType =
             ReturnType.values().firstOrNull { it.name == name } ?: ReturnType.UNDEFINED
 
-        @JvmStatic
         fun getReturnType(value: Any?): ReturnType = when (value) {
             is String -> ReturnType.STRING
             is Int -> ReturnType.INTEGER
@@ -66,13 +60,10 @@ open class SchemaValidator {
             else -> ReturnType.UNDEFINED
         }
 
-        @JvmStatic
         fun isNonPrimitive(type: ReturnType) = isArrayType(type) || isObjectType(type)
 
-        @JvmStatic
         fun isArrayType(type: ReturnType) = type == ReturnType.ARRAY
 
-        @JvmStatic
         fun isObjectType(type: ReturnType) = type == ReturnType.OBJECT
 
         /** The entry names a known featureType and a defined return type. */
@@ -81,7 +72,6 @@ open class SchemaValidator {
             FeatureType.values().any { it.name == entry.optString(FEATURE_TYPE) } &&
                     getReturnType(getTypeName(entry)) != ReturnType.UNDEFINED
 
-        @JvmStatic
         fun buildSchema(features: List<Feature>): JSONObject = JSONObject().apply {
             features.forEach { put(it.name, entryOf(it)) }
         }
@@ -104,11 +94,9 @@ open class SchemaValidator {
         }
 
         /** The same number in every process for the same features: the built schema's text hash. */
-        @JvmStatic
         fun hashOf(features: List<Feature>): Int = buildSchema(features).toString().hashCode()
 
         /** The socket's settings as AppConfig holds them, with the schema's hash. */
-        @JvmStatic
         fun getXtsConfig(hash: Int): JSONObject = with(AppConfig.getInstance()) {
             JSONObject()
                 .put("socketInfo", socketInfo)

@@ -1,0 +1,89 @@
+package net.quaritor.ixlavex
+
+import android.os.Binder
+import android.os.DeadObjectException
+import app.feature.FeatureToggle
+import app.feature.RestartEventFeaturesAction
+import config.AppConfig
+import kotlinx.coroutines.runBlocking
+import net.quaritor.ixlavex.SocketFixture.app
+import net.quaritor.ixlavex.SocketFixture.connected
+import net.quaritor.ixlavex.SocketFixture.reset
+import net.quaritor.ixlavex.error.XTSStatus
+import net.quaritor.ixlavex.ipc.controllers.Event
+import net.quaritor.ixlavex.ipc.IResponse
+import net.quaritor.ixlavex.ipc.model.Consumer
+import net.quaritor.ixlavex.ipc.model.XTSResponse
+import net.quaritor.ixlavex.ipc.services.ConnectionService
+import net.quaritor.ixlavex.transform.models.XTSType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class EventTest {
+    private val me get() = app.packageName
+
+    @Before
+    fun setUp() = reset()
+
+    @Test
+    fun subscribingStartsNewFeaturesAndStopsUnwantedOnes() {
+        val feature = TestFeature()
+        val socket = connected(feature)
+        socket.register(Consumer("other.app", Binder()))
+        socket.query(me, listOf("motion", "battery", "unknown"))
+        assertEquals(listOf("motion", "battery"), ConnectionService.consumers[me]!!.subscription)
+        socket.query("other.app", listOf("motion"))
+        assertEquals(listOf("motion", "battery"), feature.started)
+
+        socket.query(me, listOf("echo"))
+        assertEquals(listOf("battery"), feature.stopped)
+        assertEquals(listOf("motion", "battery", "echo"), feature.started)
+
+        socket.query(me, listOf())
+        assertEquals(listOf<String>(), ConnectionService.consumers[me]!!.subscription)
+    }
+
+    @Test
+    fun anEventReachesSubscribedConsumersOnly() {
+        val socket = connected()
+        ConnectionService.consumers.clear()
+        val other = EventCollector()
+        val mine = EventCollector()
+        val dead = object : IResponse.Stub() {
+            override fun onEvent(event: XTSResponse) = throw DeadObjectException()
+        }
+        for ((consumer, callback) in listOf("other.app" to other, "dead.app" to dead, me to mine)) {
+            socket.register(Consumer(consumer, Binder()))
+            socket.subscribe(consumer, callback)
+        }
+        socket.query("dead.app", listOf("motion"))
+        socket.query(me, listOf("motion"))
+
+        assertEquals(XTSStatus.TYPE_MISMATCH.code, Event().onEventData("motion", XTSType("moving")))
+        assertEquals(XTSStatus.SUCCESS.code, Event().onEventData("motion", XTSType(true)))
+        val event = mine.events.poll(10, TimeUnit.SECONDS)!!
+        assertEquals("motion" to "true", event.key to event.value)
+        assertTrue(mine.events.isEmpty())
+        assertTrue(other.events.isEmpty())
+        assertNull(ConnectionService.consumers["dead.app"]!!.iResponse)
+    }
+
+    @Test
+    fun restartStartsEverySubscribedFeature() {
+        val feature = TestFeature()
+        val socket = connected(feature)
+        socket.query(me, listOf("motion", "battery"))
+        feature.started.clear()
+        AppConfig.getInstance().featureNames = listOf()
+        runBlocking { RestartEventFeaturesAction(FeatureToggle()).restartEventFeatures() }
+        assertEquals(listOf("motion", "battery"), feature.started)
+        assertEquals(listOf("motion", "battery"), AppConfig.getInstance().featureNames)
+    }
+}
