@@ -2,9 +2,11 @@ package net.quaritor.ixlavex
 
 import android.os.Binder
 import android.os.DeadObjectException
+import android.os.TransactionTooLargeException
 import app.feature.FeatureToggle
 import app.feature.RestartEventFeaturesAction
 import config.AppConfig
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import net.quaritor.ixlavex.SocketFixture.app
 import net.quaritor.ixlavex.SocketFixture.connected
@@ -59,20 +61,33 @@ class EventTest {
         val dead = object : IResponse.Stub() {
             override fun onEvent(event: XTSResponse) = throw DeadObjectException()
         }
-        for ((consumer, callback) in listOf("other.app" to other, "dead.app" to dead, me to mine)) {
+        // a remote error other than a dead object, and a consumer that disconnects on its event,
+        // keep the event from none of the consumers after them
+        val tooLarge = object : IResponse.Stub() {
+            override fun onEvent(event: XTSResponse) = throw TransactionTooLargeException()
+        }
+        val leaving = object : IResponse.Stub() {
+            override fun onEvent(event: XTSResponse) {
+                socket.remove("leaving.app")
+            }
+        }
+        val callbacks = listOf("other.app" to other, "dead.app" to dead, "large.app" to tooLarge,
+            "leaving.app" to leaving, me to mine)
+        for ((consumer, callback) in callbacks) {
             socket.register(Consumer(consumer, Binder()))
             socket.subscribe(consumer, callback)
+            if (consumer != "other.app") socket.query(consumer, listOf("motion"))
         }
-        socket.query("dead.app", listOf("motion"))
-        socket.query(me, listOf("motion"))
 
         assertEquals(XTSStatus.TYPE_MISMATCH.code, Event().onEventData("motion", XTSType("moving")))
         assertEquals(XTSStatus.SUCCESS.code, Event().onEventData("motion", XTSType(true)))
+        runBlocking { ConnectionService.scope!!.coroutineContext.job.children.forEach { it.join() } }
         val event = mine.events.poll(10, TimeUnit.SECONDS)!!
         assertEquals("motion" to "true", event.key to event.value)
         assertTrue(mine.events.isEmpty())
         assertTrue(other.events.isEmpty())
         assertNull(ConnectionService.consumers["dead.app"]!!.iResponse)
+        assertNull(ConnectionService.consumers["leaving.app"])
     }
 
     @Test

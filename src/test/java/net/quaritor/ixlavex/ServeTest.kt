@@ -1,6 +1,8 @@
 package net.quaritor.ixlavex
 
 import android.os.Binder
+import android.os.DeadObjectException
+import android.os.IBinder
 import net.quaritor.ixlavex.SocketFixture.app
 import net.quaritor.ixlavex.SocketFixture.bind
 import net.quaritor.ixlavex.SocketFixture.build
@@ -51,6 +53,14 @@ class ServeTest {
         ConsumerDeathRecipient(other).binderDied()
         assertTrue(IxlaVex.activeSessions.isEmpty())
         assertEquals("other.app", lastBroadcast().getStringExtra(IxlaVex.PACKAGE_NAME))
+
+        // a consumer that died before it could be watched is refused and not kept
+        val died = Consumer("died.app", object : Binder() {
+            override fun linkToDeath(recipient: IBinder.DeathRecipient, flags: Int) = throw DeadObjectException()
+        })
+        assertEquals(XTSStatus.UNKNOWN.code, socket.register(died).status)
+        assertTrue(IxlaVex.activeSessions.isEmpty())
+        assertEquals(IxlaVex.XTS_DISCONNECTED, lastBroadcast().action)
     }
 
     @Test

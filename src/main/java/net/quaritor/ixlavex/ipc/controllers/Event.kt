@@ -1,6 +1,7 @@
 package net.quaritor.ixlavex.ipc.controllers
 
 import android.os.DeadObjectException
+import android.os.RemoteException
 import app.welvolin.FeatureRequestHandler
 import kotlinx.coroutines.launch
 import log.LogHelper
@@ -45,6 +46,9 @@ class Event {
                     ConnectionService.consumers[dataCollector.uniqueId]?.let { consumer ->
                         consumer.iResponse = null
                     }
+                } catch (re: RemoteException) {
+                    // Any other remote error fails this delivery alone; the callback stays.
+                    LogHelper.logDebug(TAG, "deliverData: ${re.message}")
                 }
             }
         }

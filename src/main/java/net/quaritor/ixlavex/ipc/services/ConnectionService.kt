@@ -24,6 +24,7 @@ import net.quaritor.ixlavex.ipc.model.Request
 import net.quaritor.ixlavex.ipc.model.XTSResponse
 import org.json.JSONObject
 import app.ipc.RequestRunner
+import java.util.concurrent.ConcurrentHashMap
 
 class ConnectionService : Service() {
 
@@ -58,7 +59,8 @@ class ConnectionService : Service() {
             val key = "subscribe"
             var error: XTSException? = null
             try {
-                SubscriptionUpdateTask(this@ConnectionService, values, uniqueId)()
+                // Each update diffs all subscriptions and rewrites featureNames, so one runs at a time.
+                synchronized(Registry) { SubscriptionUpdateTask(this@ConnectionService, values, uniqueId)() }
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -178,7 +180,10 @@ class ConnectionService : Service() {
                     consumers.put(packageName, consumer)
                     try {
                         consumer.iBinder.linkToDeath(ConsumerDeathRecipient(consumer), 0)
-                    } catch (ignored: RemoteException) {
+                    } catch (dead: RemoteException) {
+                        // Died before it could be watched: it is not kept, and the ack fails.
+                        consumers.remove(packageName)
+                        throw dead
                     }
                 }
                 Registry.broadcast("soti.ixlavex.ipc.conn.CONNECTED", packageName)
@@ -285,7 +290,8 @@ class ConnectionService : Service() {
     }
 
     companion object Registry {
-        val consumers: LinkedHashMap<String, Consumer> = linkedMapOf()
+        // Binder threads register and remove consumers while events and subscriptions iterate.
+        val consumers: ConcurrentHashMap<String, Consumer> = ConcurrentHashMap()
         var scope: CoroutineScope? = null
 
         fun broadcast(action: String, uniqueId: String) {
