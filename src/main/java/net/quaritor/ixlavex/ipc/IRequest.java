@@ -18,12 +18,6 @@ public interface IRequest extends android.os.IInterface {
      */
     public static abstract class Stub extends android.os.Binder implements net.quaritor.ixlavex.ipc.IRequest {
         /**
-         * The proxies read this when transact reports failure, but they carry on and still read
-         * the reply.
-         */
-        public static int fallbackCode;
-
-        /**
          * Construct the stub at attach it to the interface.
          */
         public Stub() {
@@ -109,7 +103,7 @@ public interface IRequest extends android.os.IInterface {
                         reply.writeString(key);
                         if ((val != null)) {
                             reply.writeInt(1);
-                            val.writeToParcel(reply, 1);
+                            val.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -244,11 +238,8 @@ public interface IRequest extends android.os.IInterface {
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = mRemote.transact(TRANSACTION_getSchema, _data, _reply, 0);
-                    // A false status does not end the call here; the reply is still read below.
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    // A false result from transact does not end the call; the reply is still read.
+                    mRemote.transact(TRANSACTION_getSchema, _data, _reply, 0);
                     // Rethrows any exception written by the stub before the result flag is looked
                     // at.
                     _reply.readException();
@@ -278,10 +269,7 @@ public interface IRequest extends android.os.IInterface {
                     // writeStringList writes a count followed by the strings, so a null list can
                     // be told apart from an empty one.
                     _data.writeStringList(fields);
-                    boolean _status = mRemote.transact(TRANSACTION_query, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_query, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -306,10 +294,7 @@ public interface IRequest extends android.os.IInterface {
                     // The typed list carries each Request through its own writeToParcel, read back
                     // with Request.CREATOR.
                     _data.writeTypedList(request);
-                    boolean _status = mRemote.transact(TRANSACTION_execute, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_execute, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -332,10 +317,7 @@ public interface IRequest extends android.os.IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(processId);
                     _data.writeTypedList(request);
-                    boolean _status = mRemote.transact(TRANSACTION_executeBatch, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_executeBatch, _data, _reply, 0);
                     _reply.readException();
                     {
                         // A negative count marks a null map. The range below is then empty, so
@@ -379,10 +361,7 @@ public interface IRequest extends android.os.IInterface {
                     // A missing callback is sent as a null binder, which the stub turns back into
                     // a null IResponse.
                     _data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
-                    boolean _status = mRemote.transact(TRANSACTION_subscribe, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_subscribe, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -404,10 +383,7 @@ public interface IRequest extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(key);
-                    boolean _status = mRemote.transact(TRANSACTION_get, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_get, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -430,10 +406,7 @@ public interface IRequest extends android.os.IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(key);
                     _data.writeString(value);
-                    boolean _status = mRemote.transact(TRANSACTION_put, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_put, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -462,10 +435,7 @@ public interface IRequest extends android.os.IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    boolean _status = mRemote.transact(TRANSACTION_register, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_register, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -487,10 +457,7 @@ public interface IRequest extends android.os.IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(key);
-                    boolean _status = mRemote.transact(TRANSACTION_remove, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_remove, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -511,10 +478,7 @@ public interface IRequest extends android.os.IInterface {
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = mRemote.transact(TRANSACTION_isValidationEnabled, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_isValidationEnabled, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -535,10 +499,7 @@ public interface IRequest extends android.os.IInterface {
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    boolean _status = mRemote.transact(TRANSACTION_getSocketVersion, _data, _reply, 0);
-                    if (!_status) {
-                        int fallback = Stub.fallbackCode;
-                    }
+                    mRemote.transact(TRANSACTION_getSocketVersion, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
