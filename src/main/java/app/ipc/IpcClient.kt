@@ -84,7 +84,7 @@ class IpcClient : Ipc {
 
     override fun registerEventReceiver(iResponse: IResponse): Boolean {
         LogHelper.logDebug("XTremeSocket", "registerCallBack: ")
-        val response = connection.remoteService?.subscribe(packageName, iResponse)
+        val response = connection.remoteService?.registerCallBack(packageName, iResponse)
         // Succeeds only when the service answered with the SUCCESS code; an unbound service counts
         // as failure.
         return response != null && response.status == XTSStatus.SUCCESS.code
@@ -92,13 +92,13 @@ class IpcClient : Ipc {
 
     override fun unregisterEventReceiver() {
         LogHelper.logDebug("XTremeSocket", "unregisterCallBack: ")
-        connection.remoteService?.get(packageName)
+        connection.remoteService?.unregisterCallBack(packageName)
     }
 
     override fun getSchema(): XTSResponse? = connection.remoteService?.schema
 
     override fun subscribe(values: List<String>): XTSResponse? =
-        connection.remoteService?.query(packageName, values)
+        connection.remoteService?.subscribe(packageName, values)
 
     override fun getInfo(attributes: List<Request>): XTSResponse? =
         connection.remoteService?.execute(packageName, attributes)
@@ -107,7 +107,7 @@ class IpcClient : Ipc {
         connection.remoteService?.executeBatch(packageName, requests)
 
     override fun init(parameters: JSONObject): XTSResponse? =
-        connection.remoteService?.put(packageName, parameters.toString())
+        connection.remoteService?.init(packageName, parameters.toString())
 
     override val isValidationEnabled: Boolean
         get() {

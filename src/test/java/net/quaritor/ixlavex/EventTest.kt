@@ -39,16 +39,16 @@ class EventTest {
         val feature = TestFeature()
         val socket = connected(feature)
         socket.register(Consumer("other.app", Binder()))
-        socket.query(me, listOf("motion", "battery", "unknown"))
+        socket.subscribe(me, listOf("motion", "battery", "unknown"))
         assertEquals(listOf("motion", "battery"), ConnectionService.consumers[me]!!.subscription)
-        socket.query("other.app", listOf("motion"))
+        socket.subscribe("other.app", listOf("motion"))
         assertEquals(listOf("motion", "battery"), feature.started)
 
-        socket.query(me, listOf("echo"))
+        socket.subscribe(me, listOf("echo"))
         assertEquals(listOf("battery"), feature.stopped)
         assertEquals(listOf("motion", "battery", "echo"), feature.started)
 
-        socket.query(me, listOf())
+        socket.subscribe(me, listOf())
         assertEquals(listOf<String>(), ConnectionService.consumers[me]!!.subscription)
     }
 
@@ -75,8 +75,8 @@ class EventTest {
             "leaving.app" to leaving, me to mine)
         for ((consumer, callback) in callbacks) {
             socket.register(Consumer(consumer, Binder()))
-            socket.subscribe(consumer, callback)
-            if (consumer != "other.app") socket.query(consumer, listOf("motion"))
+            socket.registerCallBack(consumer, callback)
+            if (consumer != "other.app") socket.subscribe(consumer, listOf("motion"))
         }
 
         assertEquals(XTSStatus.TYPE_MISMATCH.code, Event().onEventData("motion", XTSType("moving")))
@@ -94,7 +94,7 @@ class EventTest {
     fun restartStartsEverySubscribedFeature() {
         val feature = TestFeature()
         val socket = connected(feature)
-        socket.query(me, listOf("motion", "battery"))
+        socket.subscribe(me, listOf("motion", "battery"))
         feature.started.clear()
         AppConfig.getInstance().featureNames = listOf()
         runBlocking { RestartEventFeaturesAction(FeatureToggle()).restartEventFeatures() }

@@ -73,7 +73,7 @@ class ServeTest {
     @Test
     fun executeBatchAnswersEachKeyWithValidation() {
         val socket = connected()
-        socket.query(me, listOf("echo", "battery", "broken", "motion"))
+        socket.subscribe(me, listOf("echo", "battery", "broken", "motion"))
         val answers = socket.executeBatch(me, listOf(
             echo, Request("battery"), Request("$.battery.level"), Request("$.battery.cells[1]"), Request("broken")))
         assertEquals("\"hihi\"", answers["echo"]!!.value)
@@ -93,7 +93,7 @@ class ServeTest {
         assertEquals(XTSStatus.INVALID_CONSUMER.code, status(echo, "stranger"))
         assertEquals(XTSStatus.INVALID_FEATURE.code, status(Request("nothing")))
         assertEquals(XTSStatus.NOT_SUBSCRIBED.code, status(echo))
-        socket.query(me, listOf("echo", "battery", "motion"))
+        socket.subscribe(me, listOf("echo", "battery", "motion"))
         assertEquals(XTSStatus.NOT_POLLING.code, status(Request("motion")))
         assertEquals(XTSStatus.INVALID_ARGUMENT.code, status(Request("echo", "{\"text\":\"hi\"}")))
         assertEquals(XTSStatus.INVALID_ARGUMENT.code, status(Request("echo", "{\"text\":\"hi\",\"times\":\"2\"}")))
@@ -131,9 +131,9 @@ class ServeTest {
     fun putHandsTheParametersToInitForRegisteredConsumersOnly() {
         val feature = TestFeature()
         val socket = connected(feature)
-        assertEquals(XTSStatus.SUCCESS.code, socket.put(me, "{\"rate\":5}").status)
+        assertEquals(XTSStatus.SUCCESS.code, socket.init(me, "{\"rate\":5}").status)
         assertEquals(listOf(me to "{\"rate\":5}"), feature.inits)
-        assertEquals(XTSStatus.INVALID_CONSUMER.code, socket.put("stranger", "{}").status)
+        assertEquals(XTSStatus.INVALID_CONSUMER.code, socket.init("stranger", "{}").status)
     }
 
     @Test

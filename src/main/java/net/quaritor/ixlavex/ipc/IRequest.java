@@ -53,7 +53,7 @@ public interface IRequest extends android.os.IInterface {
                     _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                case Stub.TRANSACTION_query: {
+                case Stub.TRANSACTION_subscribe: {
                     data.enforceInterface(descriptor);
                     java.lang.String _arg0;
                     // Arguments are read in the exact order the proxy wrote them, process id
@@ -63,7 +63,7 @@ public interface IRequest extends android.os.IInterface {
                     // Reads the list written by writeStringList; a list sent as null comes back as
                     // null.
                     _arg1 = data.createStringArrayList();
-                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.query(_arg0, _arg1);
+                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.subscribe(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeInt(1);
                     _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
@@ -113,7 +113,7 @@ public interface IRequest extends android.os.IInterface {
                     _result.forEach(consumer);
                     return true;
                 }
-                case Stub.TRANSACTION_subscribe: {
+                case Stub.TRANSACTION_registerCallBack: {
                     data.enforceInterface(descriptor);
                     java.lang.String _arg0;
                     _arg0 = data.readString();
@@ -122,29 +122,29 @@ public interface IRequest extends android.os.IInterface {
                     // the subscriber lives in this process, a proxy when it does not, and null
                     // when no binder was sent.
                     _arg1 = net.quaritor.ixlavex.ipc.IResponse.Stub.asInterface(data.readStrongBinder());
-                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.subscribe(_arg0, _arg1);
+                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.registerCallBack(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeInt(1);
                     _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                case Stub.TRANSACTION_get: {
+                case Stub.TRANSACTION_unregisterCallBack: {
                     data.enforceInterface(descriptor);
                     java.lang.String _arg0;
                     _arg0 = data.readString();
-                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.get(_arg0);
+                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.unregisterCallBack(_arg0);
                     reply.writeNoException();
                     reply.writeInt(1);
                     _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
-                case Stub.TRANSACTION_put: {
+                case Stub.TRANSACTION_init: {
                     data.enforceInterface(descriptor);
                     java.lang.String _arg0;
                     _arg0 = data.readString();
                     java.lang.String _arg1;
                     _arg1 = data.readString();
-                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.put(_arg0, _arg1);
+                    net.quaritor.ixlavex.ipc.model.XTSResponse _result = this.init(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeInt(1);
                     _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
@@ -208,12 +208,12 @@ public interface IRequest extends android.os.IInterface {
          * wrong case.
          */
         static final int TRANSACTION_getSchema = (IBinder.FIRST_CALL_TRANSACTION + 0);
-        static final int TRANSACTION_query = (IBinder.FIRST_CALL_TRANSACTION + 1);
+        static final int TRANSACTION_subscribe = (IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_execute = (IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_executeBatch = (IBinder.FIRST_CALL_TRANSACTION + 3);
-        static final int TRANSACTION_subscribe = (IBinder.FIRST_CALL_TRANSACTION + 4);
-        static final int TRANSACTION_get = (IBinder.FIRST_CALL_TRANSACTION + 5);
-        static final int TRANSACTION_put = (IBinder.FIRST_CALL_TRANSACTION + 6);
+        static final int TRANSACTION_registerCallBack = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_unregisterCallBack = (IBinder.FIRST_CALL_TRANSACTION + 5);
+        static final int TRANSACTION_init = (IBinder.FIRST_CALL_TRANSACTION + 6);
         static final int TRANSACTION_register = (IBinder.FIRST_CALL_TRANSACTION + 7);
         static final int TRANSACTION_remove = (IBinder.FIRST_CALL_TRANSACTION + 8);
         static final int TRANSACTION_isValidationEnabled = (IBinder.FIRST_CALL_TRANSACTION + 9);
@@ -257,19 +257,19 @@ public interface IRequest extends android.os.IInterface {
             }
 
             @Override
-            public final net.quaritor.ixlavex.ipc.model.XTSResponse query(java.lang.String processId, java.util.List<java.lang.String> fields) throws android.os.RemoteException {
+            public final net.quaritor.ixlavex.ipc.model.XTSResponse subscribe(java.lang.String processId, java.util.List<java.lang.String> fields) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    // Write order here fixes the read order in the stub's query case: process id,
+                    // Write order here fixes the read order in the stub's subscribe case: process id,
                     // then the field list.
                     _data.writeString(processId);
                     // writeStringList writes a count followed by the strings, so a null list can
                     // be told apart from an empty one.
                     _data.writeStringList(fields);
-                    mRemote.transact(TRANSACTION_query, _data, _reply, 0);
+                    mRemote.transact(TRANSACTION_subscribe, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -351,7 +351,7 @@ public interface IRequest extends android.os.IInterface {
             }
 
             @Override
-            public final net.quaritor.ixlavex.ipc.model.XTSResponse subscribe(java.lang.String processId, net.quaritor.ixlavex.ipc.IResponse callback) throws android.os.RemoteException {
+            public final net.quaritor.ixlavex.ipc.model.XTSResponse registerCallBack(java.lang.String processId, net.quaritor.ixlavex.ipc.IResponse callback) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
@@ -361,7 +361,7 @@ public interface IRequest extends android.os.IInterface {
                     // A missing callback is sent as a null binder, which the stub turns back into
                     // a null IResponse.
                     _data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
-                    mRemote.transact(TRANSACTION_subscribe, _data, _reply, 0);
+                    mRemote.transact(TRANSACTION_registerCallBack, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -376,14 +376,14 @@ public interface IRequest extends android.os.IInterface {
             }
 
             @Override
-            public final net.quaritor.ixlavex.ipc.model.XTSResponse get(java.lang.String key) throws android.os.RemoteException {
+            public final net.quaritor.ixlavex.ipc.model.XTSResponse unregisterCallBack(java.lang.String processId) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(key);
-                    mRemote.transact(TRANSACTION_get, _data, _reply, 0);
+                    _data.writeString(processId);
+                    mRemote.transact(TRANSACTION_unregisterCallBack, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -398,15 +398,15 @@ public interface IRequest extends android.os.IInterface {
             }
 
             @Override
-            public final net.quaritor.ixlavex.ipc.model.XTSResponse put(java.lang.String key, java.lang.String value) throws android.os.RemoteException {
+            public final net.quaritor.ixlavex.ipc.model.XTSResponse init(java.lang.String processId, java.lang.String parameters) throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 net.quaritor.ixlavex.ipc.model.XTSResponse _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(key);
-                    _data.writeString(value);
-                    mRemote.transact(TRANSACTION_put, _data, _reply, 0);
+                    _data.writeString(processId);
+                    _data.writeString(parameters);
+                    mRemote.transact(TRANSACTION_init, _data, _reply, 0);
                     _reply.readException();
                     if ((0 != _reply.readInt())) {
                         _result = net.quaritor.ixlavex.ipc.model.XTSResponse.CREATOR.createFromParcel(_reply);
@@ -521,9 +521,9 @@ public interface IRequest extends android.os.IInterface {
     public net.quaritor.ixlavex.ipc.model.XTSResponse getSchema() throws android.os.RemoteException;
 
     /**
-     * Queries the given fields on behalf of processId.
+     * Subscribes processId to the given features, in place of its earlier list.
      */
-    public net.quaritor.ixlavex.ipc.model.XTSResponse query(java.lang.String processId, java.util.List<java.lang.String> fields) throws android.os.RemoteException;
+    public net.quaritor.ixlavex.ipc.model.XTSResponse subscribe(java.lang.String processId, java.util.List<java.lang.String> fields) throws android.os.RemoteException;
 
     /**
      * Runs the requests for processId and answers with one combined response.
@@ -538,14 +538,14 @@ public interface IRequest extends android.os.IInterface {
     /**
      * Registers callback to receive events through IResponse.onEvent for processId.
      */
-    public net.quaritor.ixlavex.ipc.model.XTSResponse subscribe(java.lang.String processId, net.quaritor.ixlavex.ipc.IResponse callback) throws android.os.RemoteException;
+    public net.quaritor.ixlavex.ipc.model.XTSResponse registerCallBack(java.lang.String processId, net.quaritor.ixlavex.ipc.IResponse callback) throws android.os.RemoteException;
 
-    public net.quaritor.ixlavex.ipc.model.XTSResponse get(java.lang.String key) throws android.os.RemoteException;
+    public net.quaritor.ixlavex.ipc.model.XTSResponse unregisterCallBack(java.lang.String processId) throws android.os.RemoteException;
 
     /**
-     * Stores value under key; both travel as plain strings.
+     * Hands the feature processId's init parameters; both travel as plain strings.
      */
-    public net.quaritor.ixlavex.ipc.model.XTSResponse put(java.lang.String key, java.lang.String value) throws android.os.RemoteException;
+    public net.quaritor.ixlavex.ipc.model.XTSResponse init(java.lang.String processId, java.lang.String parameters) throws android.os.RemoteException;
 
     public net.quaritor.ixlavex.ipc.model.XTSResponse register(net.quaritor.ixlavex.ipc.model.Consumer consumer) throws android.os.RemoteException;
 

@@ -55,7 +55,7 @@ class ConnectionService : Service() {
             return XTSResponse(key, result, error)
         }
 
-        override fun query(uniqueId: String, values: List<String>): XTSResponse {
+        override fun subscribe(uniqueId: String, values: List<String>): XTSResponse {
             val key = "subscribe"
             var error: XTSException? = null
             try {
@@ -119,7 +119,7 @@ class ConnectionService : Service() {
             return getData(uniqueId, requests)
         }
 
-        override fun subscribe(uniqueId: String, response: IResponse): XTSResponse {
+        override fun registerCallBack(uniqueId: String, response: IResponse): XTSResponse {
             val key = "registerCallBack"
             var error: XTSException? = null
             try {
@@ -136,7 +136,7 @@ class ConnectionService : Service() {
             return XTSResponse(key, null, error)
         }
 
-        override fun get(uniqueId: String): XTSResponse {
+        override fun unregisterCallBack(uniqueId: String): XTSResponse {
             val key = "unregisterCallBack"
             var error: XTSException? = null
             try {
@@ -152,7 +152,7 @@ class ConnectionService : Service() {
             return XTSResponse(key, null, error)
         }
 
-        override fun put(uniqueId: String, parameters: String): XTSResponse {
+        override fun init(uniqueId: String, parameters: String): XTSResponse {
             val key = "init"
             var error: XTSException? = null
             try {
