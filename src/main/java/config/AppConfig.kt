@@ -16,12 +16,13 @@ class AppConfig {
     lateinit var feature: IFeature
     var features: List<Feature> = listOf()
     var featureNames: List<String> = listOf()
-    var featureCount = 0
-    var extras = JSONObject()
+    var schemaVersion = 0
+    var jsonSchema = JSONObject()
     /**
-     * Decides which handler RequestInvoker uses for keys without the "$" prefix.
+     * Whether requests and answers are checked against jsonSchema; RequestInvoker picks the handler
+     * for keys without the "$" prefix by it.
      */
-    var enabled = true
+    var validationEnabled = true
 
     companion object InstanceProvider {
         @SuppressLint("StaticFieldLeak")

@@ -25,10 +25,9 @@ class RequestInvoker(
             if (request.key.startsWith("\$"))
                 FeatureRequest(uniqueId, request)
             else {
-                // When the config is enabled, non-"$" keys go to FeatureRequestHandler, which also
+                // When validation is enabled, non-"$" keys go to FeatureRequestHandler, which also
                 // validates the response against a schema.
-                val isCustomLibrary = AppConfig.getInstance().enabled
-                if (isCustomLibrary) {
+                if (AppConfig.getInstance().validationEnabled) {
                     FeatureRequestHandler().also {
                         it.uniqueId = uniqueId
                         it.consumer = sharedConsumers[uniqueId]

@@ -10,6 +10,6 @@ import ixlavex.build.SchemaValidator
  */
 class DataHandler(val dataCollector: RequestHandler) : SchemaValidator() {
     val tag = "XTremeSocket"
-    val settings = AppConfig.getInstance().extras
+    val settings = AppConfig.getInstance().jsonSchema
     val validator = ResponseValidator(dataCollector)
 }

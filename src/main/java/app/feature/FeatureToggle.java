@@ -22,9 +22,9 @@ public final class FeatureToggle extends SchemaValidator {
     public static void setFeatureEnabled(String feature, boolean toEnable) {
         LogHelper.logDebug("XTremeSocket", "initFeature: " + feature + " start " + toEnable);
 
-        // A feature with no schema in the config extras is left as it is: it is neither started
-        // nor stopped.
-        JSONObject json = SchemaValidator.getJsonObject(feature, AppConfig.InstanceProvider.getInstance().getExtras());
+        // A feature with no entry in the config's JSON schema is left as it is: it is neither
+        // started nor stopped.
+        JSONObject json = SchemaValidator.getJsonObject(feature, AppConfig.InstanceProvider.getInstance().getJsonSchema());
         if(json == null) {
             return;
         }

@@ -24,7 +24,7 @@ import ixlavex.build.SchemaValidator
 class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
 
     val tag = "XTremeSocket"
-    val settings = AppConfig.getInstance().extras
+    val settings = AppConfig.getInstance().jsonSchema
 
     /**  Validating the data request and recording the error, if any, in the data collector */
     fun getKey() = with(dataCollector) {

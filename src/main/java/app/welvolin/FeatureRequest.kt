@@ -40,7 +40,7 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
         this.request = Request(key, request.inputArgs.toString())
         // Validation is set up only when enabled; the validate methods check initialization before
         // touching dataHandler.
-        if (AppConfig.getInstance().enabled)
+        if (AppConfig.getInstance().validationEnabled)
             dataHandler = DataHandler(this)
     }
 

@@ -11,8 +11,8 @@ import ixlavex.build.SchemaValidator
 
 class SchemaRequestHandler : RequestHandler() {
     override fun getData(): IType {
-        // The schema file name depends on the current featureCount.
-        val fileName = SchemaValidator.FileNames.fileName(appConfig.featureCount)
+        // The schema file name depends on the current schemaVersion.
+        val fileName = SchemaValidator.FileNames.fileName(appConfig.schemaVersion)
         val appPath = appConfig.context.noBackupFilesDir
 
         // A missing file throws MissingSchemaException, while a null or empty read throws

@@ -23,16 +23,16 @@ internal object SchemaBuilder : SchemaValidator() {
         // throws.
         saveXtsConfig(app, schemaHash)
 
-        val file = File(app.context.noBackupFilesDir, FileNames.fileName(app.featureCount))
+        val file = File(app.context.noBackupFilesDir, FileNames.fileName(app.schemaVersion))
 
         // A new version number builds and stores a fresh schema plus its hash; an existing file is
         // reused only if the hash still matches.
         if (!file.exists()) {
-            app.extras = buildSchema(app.features)
+            app.jsonSchema = buildSchema(app.features)
             saveSchema(app)
 
             val details = JSONObject().apply {
-                put("schemaVersion", app.featureCount)
+                put("schemaVersion", app.schemaVersion)
                 put("schemaHash", schemaHash)
             }
             PrefsHolder.saveString("schemaDetails", details.toString())
@@ -43,18 +43,18 @@ internal object SchemaBuilder : SchemaValidator() {
             if (details.optInt("schemaHash", 0) != schemaHash) {
                 throw SchemaException("schema got updated, but version is not changed")
             } else {
-                app.extras = loadSchema(app)
+                app.jsonSchema = loadSchema(app)
             }
         }
 
-        LogHelper.log("XTremeSocket", "buildJSON: ${app.extras}")
+        LogHelper.log("XTremeSocket", "buildJSON: ${app.jsonSchema}")
 
     }
 
     fun loadSchema(app: AppConfig): JSONObject =
         FileStore(app.context).readFile(
             FileNames.fileName(
-                app.featureCount
+                app.schemaVersion
             )
         )?.let { s ->
             when {
@@ -74,8 +74,8 @@ internal object SchemaBuilder : SchemaValidator() {
     fun saveSchema(app: AppConfig) {
         FileStore(app.context).writeFile(
             FileNames.fileName(
-                app.featureCount
-            ), app.extras.toString()
+                app.schemaVersion
+            ), app.jsonSchema.toString()
         ).also { LogHelper.log("XTremeSocket", "saveSchema: $it") }
     }
 

@@ -100,8 +100,8 @@ open class SchemaValidator {
         fun getXtsConfig(hash: Int): JSONObject = with(AppConfig.getInstance()) {
             JSONObject()
                 .put("socketInfo", socketInfo)
-                .put("schemaVersion", featureCount)
-                .put("validation", enabled)
+                .put("schemaVersion", schemaVersion)
+                .put("validation", validationEnabled)
                 .put("features", JSONArray(features.map { it.name }))
                 .put("schemaHash", hash)
         }

@@ -76,7 +76,7 @@ abstract class SchemaProcessor(private val context: Context) {
             when {
                 isVersionUpgraded(version) -> {
                     // Set only here; validateBuild reads zero as "version never processed".
-                    app.featureCount = version
+                    app.schemaVersion = version
                 }
                 else -> {
                     throw SchemaException(context.getString(R.string.error_version_update))
@@ -107,7 +107,7 @@ abstract class SchemaProcessor(private val context: Context) {
     }
 
     fun disableValidation() {
-        app.enabled = false
+        app.validationEnabled = false
     }
 
     fun processMetadata(){
@@ -141,7 +141,7 @@ abstract class SchemaProcessor(private val context: Context) {
      * Checks run in order, so only the first missing piece is reported.
      */
     fun validateBuild()  = when {
-            app.featureCount == 0 -> {
+            app.schemaVersion == 0 -> {
                 throw SchemaException(context.getString(R.string.error_version_not_initialized))
             }
             app.features.isEmpty() -> {
@@ -157,7 +157,7 @@ abstract class SchemaProcessor(private val context: Context) {
 
 
     /**
-     * Deletes only files numbered below the current featureCount; the current file and any higher
+     * Deletes only files numbered below the current schemaVersion; the current file and any higher
      * one stay. A failed delete is ignored.
      */
     fun removeOldSchemaFiles() {
@@ -168,7 +168,7 @@ abstract class SchemaProcessor(private val context: Context) {
         files?.forEach { file ->
 
             SchemaValidator.fileRegex.find(file.name)?.let { result->
-                if (result.groupValues[1].toInt() < app.featureCount) {
+                if (result.groupValues[1].toInt() < app.schemaVersion) {
                     if (!file.delete()){
                         //can't delete
                     }

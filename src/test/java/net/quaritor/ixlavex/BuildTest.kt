@@ -50,19 +50,19 @@ class BuildTest {
         build(version = 3)
         val schema = SchemaValidator.buildSchema(FEATURES).toString()
         assertEquals(schema, File(dir, "xtsSchema_v3.json").readText())
-        assertEquals(schema, AppConfig.getInstance().extras.toString())
+        assertEquals(schema, AppConfig.getInstance().jsonSchema.toString())
         assertEquals("sensors.battery:1.2", AppConfig.getInstance().socketInfo)
         val details = JSONObject(PrefsHolder.getString("schemaDetails")!!)
         assertEquals(3, details.getInt("schemaVersion"))
         assertEquals(SchemaValidator.hashOf(FEATURES), details.getInt("schemaHash"))
         assertEquals(details.getInt("schemaHash"), JSONObject(File(dir, "xtsConfig.json").readText()).getInt("schemaHash"))
-        assertTrue(AppConfig.getInstance().enabled)
+        assertTrue(AppConfig.getInstance().validationEnabled)
 
         reset()
         File(dir, "xtsSchema_v3.json").writeText("{\"saved\":{}}")
         build(version = 3, validation = false)
-        assertEquals("{\"saved\":{}}", AppConfig.getInstance().extras.toString())
-        assertFalse(AppConfig.getInstance().enabled)
+        assertEquals("{\"saved\":{}}", AppConfig.getInstance().jsonSchema.toString())
+        assertFalse(AppConfig.getInstance().validationEnabled)
     }
 
     @Test

@@ -82,12 +82,12 @@ object SocketFixture {
     /** Clears what Robolectric keeps from one test to the next, and gives the app its meta-data. */
     fun reset(meta: Bundle? = Bundle().apply { putString(HOST, "sensors"); putString(TYPE, "battery") }) {
         with(AppConfig.getInstance()) {
-            featureCount = 0
+            schemaVersion = 0
             features = listOf()
             socketInfo = null
-            extras = JSONObject()
+            jsonSchema = JSONObject()
             featureNames = listOf()
-            enabled = true
+            validationEnabled = true
         }
         ConnectionService.consumers.clear()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)

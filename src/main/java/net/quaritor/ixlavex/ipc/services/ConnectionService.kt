@@ -220,7 +220,7 @@ class ConnectionService : Service() {
             var result: String? = null
             var error: XTSException? = null
             try {
-                result = JSONObject.wrap(AppConfig.getInstance().enabled)?.toString()
+                result = JSONObject.wrap(AppConfig.getInstance().validationEnabled)?.toString()
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()

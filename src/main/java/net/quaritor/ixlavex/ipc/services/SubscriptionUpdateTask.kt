@@ -22,7 +22,7 @@ class SubscriptionUpdateTask(
             // This snapshot is taken before setSubscription so the old and new sets can be diffed.
             val subscriptionsOld = ConnectionService.getSubscriptions()
             val listNew = list.filter { f ->
-                AppConfig.getInstance().extras.keys().asSequence().toMutableList().contains(f)
+                AppConfig.getInstance().jsonSchema.keys().asSequence().toMutableList().contains(f)
             }
             ConnectionService.consumers[id]?.subscription = listNew.toMutableList()
             val subscriptionsNew = ConnectionService.getSubscriptions()
