@@ -32,7 +32,7 @@ class RequestInvoker(
                         it.uniqueId = uniqueId
                         it.consumer = sharedConsumers[uniqueId]
                         it.key = request.key
-                        it.responseJson = request.inputArgs
+                        it.inputArgs = request.inputArgs
                         it.request = request
                     }
                 } else DataRequestHandler(uniqueId, request)

@@ -27,7 +27,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
     val settings = AppConfig.getInstance().jsonSchema
 
     /**  Validating the data request and recording the error, if any, in the data collector */
-    fun getKey() = with(dataCollector) {
+    fun validateDataRequest() = with(dataCollector) {
         // Checks run in order and only the first failure is recorded: consumer, known feature,
         // subscription, poll type, then arguments.
         error =
@@ -38,7 +38,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
                     uniqueId,
                     key
                 )
-                !this@ResponseValidator.getData() -> NotPollingFeatureException(key)
+                !this@ResponseValidator.isPollFeature() -> NotPollingFeatureException(key)
                 // validate arguments against the JSON file
                 !validateArguments() -> InvalidArgumentException(key)
                 else -> null
@@ -65,7 +65,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
             val args = dataLookup.getJSONObject("arguments")
             for (key: String in args.keys()) {
                 // if data is not valid then raise error
-                val requestArgsJson = dataCollector.responseJson
+                val requestArgsJson = dataCollector.inputArgs
 
                 // an unknown type in the JSON Schema is treated as a mismatch
                 val typeMismatch = {
@@ -94,7 +94,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
     }
 
     // to confirm the FeatureType is POLL
-    fun getData(): Boolean {
+    fun isPollFeature(): Boolean {
         val featureDetail = SchemaValidator.getJsonObject(dataCollector.key, settings)
             ?: return false
         // valueOf throws if "featureType" is missing or not a FeatureType name.
@@ -103,21 +103,21 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
     }
 
     // validates the output and raises the respective error
-    fun processOutputType(featureDetails: JSONObject, op: Any?, key : String): Boolean {
+    fun processOutputType(featureDetails: JSONObject, output: Any?, key : String): Boolean {
         LogHelper.logInfo(tag, "processOutputType: $key : $featureDetails")
         val expType = SchemaValidator.getReturnType(SchemaValidator.getTypeName(featureDetails))
         return when {
-            op == null -> {
+            output == null -> {
                 // The "[i]" suffix is added even at top level, so a null top-level result reads as
                 // an element path.
                 dataCollector.error = NullResponseException("$key[i]", expType.name)
                 false
             }
-            expType != SchemaValidator.getReturnType(op) -> {
+            expType != SchemaValidator.getReturnType(output) -> {
                 dataCollector.error =
                     TypeMismatchException(
                         key,
-                        expected = expType.name, actual = SchemaValidator.getReturnType(op).name
+                        expected = expType.name, actual = SchemaValidator.getReturnType(output).name
                     )
                 false
             }
@@ -125,7 +125,7 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
             SchemaValidator.isNonPrimitive(expType) -> processNonPrimitiveOutput(
                 featureDetails,
                 expType,
-                op,
+                output,
                 key
             )
             else -> true
@@ -134,21 +134,21 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
 
     fun processNonPrimitiveOutput(
         featureDetails: JSONObject,
-        expType: ReturnType, op: Any?,
+        expType: ReturnType, output: Any?,
         key: String
     ): Boolean {
         LogHelper.logDebug(tag, "processNonPrimitiveOutput: $featureDetails")
-        val actType = SchemaValidator.getReturnType(op)
+        val actType = SchemaValidator.getReturnType(output)
 
-        val result =   when {
+        return when {
             SchemaValidator.isArrayType(expType) && actType == ReturnType.ARRAY -> processArrayOutput(
                 featureDetails,
-                op,
+                output,
                 key
             )
             SchemaValidator.isObjectType(expType) && actType == ReturnType.OBJECT -> processObjectOutput(
                 featureDetails,
-                op,
+                output,
                 key
             )
             else -> {
@@ -156,20 +156,19 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
                     TypeMismatchException(
                         key,
                         expected = expType.name,
-                        actual = SchemaValidator.getReturnType(op).name
+                        actual = SchemaValidator.getReturnType(output).name
                     )
                 false
             }
         }
-        return result
     }
 
-    fun processArrayOutput(featureDetails: JSONObject, op: Any?, key: String): Boolean {
+    fun processArrayOutput(featureDetails: JSONObject, output: Any?, key: String): Boolean {
         LogHelper.logInfo(tag, "processArrayOutput: $featureDetails")
-        val actArrayTypeList = SchemaValidator.getItemDetails(featureDetails)
+        val itemDetails = SchemaValidator.getItemDetails(featureDetails)
         val expLeafType =
             SchemaValidator.getReturnType(SchemaValidator.getTypeName(SchemaValidator.getItemDetails(featureDetails)))
-        val array = op as JSONArray
+        val array = output as JSONArray
         return when {
             // An empty array always passes because there is no element to check.
             array.length() < 1 -> true
@@ -188,23 +187,23 @@ class ResponseValidator(val dataCollector: RequestHandler) : SchemaValidator() {
                     )
                 false
             }
-            else -> processOutputType(actArrayTypeList, array.get(0), "$key[i]")
+            else -> processOutputType(itemDetails, array.get(0), "$key[i]")
         }
     }
 
-    fun processObjectOutput(featureDetails: JSONObject, op: Any?, key: String): Boolean {
+    fun processObjectOutput(featureDetails: JSONObject, output: Any?, key: String): Boolean {
         LogHelper.logInfo(tag, "processObjectOutput: $featureDetails")
-        val actObjTypeList = SchemaValidator.getReferenceDetails(featureDetails)
-        val actObj = op as JSONObject
+        val referenceDetails = SchemaValidator.getReferenceDetails(featureDetails)
+        val actObj = output as JSONObject
         // Stops at the first unknown key or failing value; schema keys absent from the output are
         // not reported.
         actObj.keys().forEach {
             when {
-                !actObjTypeList.has(it) -> {
+                !referenceDetails.has(it) -> {
                 dataCollector.error = KeyNotFoundException(key, it)
                     return false
                 }
-                !processOutputType(actObjTypeList.getJSONObject(it), actObj[it], "$key.$it") -> {
+                !processOutputType(referenceDetails.getJSONObject(it), actObj[it], "$key.$it") -> {
                     return false
                 }
             }

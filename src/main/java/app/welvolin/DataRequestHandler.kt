@@ -14,7 +14,7 @@ class DataRequestHandler: RequestHandler {
         this.uniqueId = uniqueId
         this.consumer = ConnectionService.consumers[uniqueId]
         this.key = request.key
-        this.responseJson = request.inputArgs
+        this.inputArgs = request.inputArgs
         this.request = request
     }
 

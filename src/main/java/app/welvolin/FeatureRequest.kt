@@ -34,7 +34,7 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
         this.uniqueId = uniqueId
         consumer = ConnectionService.consumers[uniqueId]
         key = getFeatureName().orEmpty()
-        responseJson = request.inputArgs
+        inputArgs = request.inputArgs
         // The stored request carries only the feature name, so the feature sees the plain key
         // rather than the full path.
         this.request = Request(key, request.inputArgs.toString())
@@ -56,19 +56,18 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
 
     override fun validateRequest(): Boolean {
         // if not enabled then return to avoid overheads
-        return if (this::dataHandler.isInitialized) dataHandler.validator.getKey() else true
+        return if (this::dataHandler.isInitialized) dataHandler.validator.validateDataRequest() else true
     }
 
     override fun validateResponse(): Boolean {
         // if not enabled then return to avoid overheads
         if (!this::dataHandler.isInitialized) return true
         dataHandler.let {
-            val actKey = featureKey
             val featureDetails = SchemaValidator.getJsonObject(it.dataCollector.key, it.settings)
-            val actOp = (it.dataCollector.data as XTSType<*>).get()
+            val actOutput = (it.dataCollector.data as XTSType<*>).get()
 
             // slicing the key to allow support for object and array
-            val keys = Regex("""\w+""").findAll(actKey).map { match -> match.value }.toList()
+            val keys = Regex("""\w+""").findAll(featureKey).map { match -> match.value }.toList()
             var expFeatureDetails: JSONObject? =
                 SchemaValidator.getJsonObject(it.dataCollector.key, it.settings)
             for (key in keys.drop(1)) {
@@ -88,8 +87,8 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
             // null result.
             it.dataCollector.error = when {
                 featureDetails == null -> InvalidFeatureException(it.dataCollector.key)
-                expFeatureDetails == null -> InvalidFeatureException(actKey)
-                actOp == null -> InvalidJsonPathException(actKey)
+                expFeatureDetails == null -> InvalidFeatureException(featureKey)
+                actOutput == null -> InvalidJsonPathException(featureKey)
                 else -> null
             }
 
@@ -97,7 +96,7 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
             if (it.dataCollector.error != null) return false
 
             // validating whether the JSON Path result complies with the JSON Schema
-            return it.validator.processOutputType(expFeatureDetails!!, actOp, actKey)
+            return it.validator.processOutputType(expFeatureDetails!!, actOutput, featureKey)
         }
     }
 

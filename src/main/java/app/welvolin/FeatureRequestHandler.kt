@@ -8,7 +8,6 @@ import ixlavex.build.SchemaValidator
 
 class FeatureRequestHandler : RequestHandler() {
 
-    private val tag2: String = "XTremeSocket"
     /**
      * The validator receives this handler while it is still being built, so subclass fields are
      * not yet set.
@@ -20,7 +19,7 @@ class FeatureRequestHandler : RequestHandler() {
     }
 
     override fun validateRequest(): Boolean {
-        return validator.getKey()
+        return validator.validateDataRequest()
     }
 
     /**

@@ -9,14 +9,14 @@ import net.quaritor.ixlavex.transform.models.XTSType
 import org.json.JSONObject
 
 abstract class RequestHandler {
-    val tag3: String = "XTremeSocket"
+    val tag: String = "XTremeSocket"
     val appConfig: AppConfig = AppConfig.getInstance()
     lateinit var outputToShare: String
     lateinit var uniqueId: String
     lateinit var key: String
     lateinit var request: Request
     var consumer: Consumer? = null
-    var responseJson: JSONObject = JSONObject()
+    var inputArgs: JSONObject = JSONObject()
 
     @JvmField
     var data: IType? = null
