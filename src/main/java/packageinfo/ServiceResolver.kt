@@ -14,13 +14,13 @@ class ServiceResolver(private val context: Context) {
      * Returns the services matching the intent, with their meta-data included.
      */
     fun queryServices(intent: Intent): List<ResolveInfo> {
-        val signatureFlag = PackageManager.GET_META_DATA
+        val flags = PackageManager.GET_META_DATA
 
         // API 33 and above take ResolveInfoFlags, while older levels take an int flag.
-        return if (Build.VERSION.SDK_INT >= 33) {
-            context.packageManager.queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(signatureFlag.toLong()))
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.packageManager.queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
         } else {
-            context.packageManager.queryIntentServices(intent, signatureFlag)
+            context.packageManager.queryIntentServices(intent, flags)
         }
     }
 }

@@ -2,10 +2,10 @@ package app.storage
 
 import android.content.Context
 import android.os.Build.VERSION.SDK_INT
-import kotlin.Pair
+import android.os.Build.VERSION_CODES
 
 fun Context.getFirstInstallTime(): Long {
-  val pi = PackageLookup(this).getPackageInfo2(packageName)
+  val pi = PackageLookup(this).getPackageInfo(packageName)
   return pi.firstInstallTime
 }
 
@@ -14,9 +14,9 @@ fun Context.getVersionName(): String? {
 }
 
 fun Context.getVersionInfo(): Pair<Int, String?> {
-  val pi = PackageLookup(this).getPackageInfo2(packageName)
+  val pi = PackageLookup(this).getPackageInfo(packageName)
   // longVersionCode exists from API 28; toInt keeps only the low 32 bits.
-  val versionCode = if (SDK_INT >= 28) {
+  val versionCode = if (SDK_INT >= VERSION_CODES.P) {
     pi.longVersionCode.toInt()
   }
   else {

@@ -64,7 +64,7 @@ abstract class SchemaProcessor(private val context: Context) {
     }
 
     private fun getMetadataBundle(): Bundle?{
-        return PackageLookup(context).getApplicationInfo2(context.packageName).metaData
+        return PackageLookup(context).getApplicationInfo(context.packageName).metaData
     }
 
     /**
