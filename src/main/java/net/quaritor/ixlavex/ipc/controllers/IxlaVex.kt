@@ -30,7 +30,6 @@ object IxlaVex {
      * @param xtsListener User defined service which listens to socket service calls
      * @return whether binding to the socket's service succeeded
      */
-    @Suppress("UNCHECKED_CAST")
     private fun connect(
         context: Context,
         socketPackageName: String,
@@ -83,14 +82,14 @@ object IxlaVex {
             resolveInfo.forEach {
                 // When two services share a package, the later entry replaces the earlier one.
                 with(it.serviceInfo) {
-                    val socketName =
+                    val socketHost =
                         SchemaProcessor.readHost(context, applicationInfo.metaData)
-                    val socketVersion = SchemaProcessor.readType(context, applicationInfo.metaData)
+                    val socketType = SchemaProcessor.readType(context, applicationInfo.metaData)
                     put(
                         packageName, Socket(
                             packageName,
-                            socketName,
-                            socketVersion
+                            socketHost,
+                            socketType
                         )
                     )
                 }

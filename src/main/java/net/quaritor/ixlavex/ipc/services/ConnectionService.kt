@@ -186,7 +186,7 @@ class ConnectionService : Service() {
                         throw dead
                     }
                 }
-                Registry.broadcast("soti.ixlavex.ipc.conn.CONNECTED", packageName)
+                Registry.broadcast(IxlaVex.XTS_CONNECTED, packageName)
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -204,7 +204,7 @@ class ConnectionService : Service() {
 
             try {
                 consumers.remove(uniqueId)
-                Registry.broadcast("soti.ixlavex.ipc.conn.DISCONNECTED", uniqueId)
+                Registry.broadcast(IxlaVex.XTS_DISCONNECTED, uniqueId)
             } catch (exc: XTSException) {
                 exc.printStackTrace()
                 error = exc.toXTSException()
@@ -278,7 +278,7 @@ class ConnectionService : Service() {
 
         while (iterator.hasNext()) {
             val request = iterator.next()
-            LogHelper.logDebug("XTremeSocket", "getData: " + request.key)
+            LogHelper.logDebug(tag, "getData: " + request.key)
             result[request.key] = RequestRunner.execute(
                 request.key,
                 RequestInvoker(this, uniqueId, request)
@@ -297,7 +297,7 @@ class ConnectionService : Service() {
         fun broadcast(action: String, uniqueId: String) {
             val intent = Intent()
             intent.action = action
-            intent.putExtra("PACKAGE_NAME", uniqueId)
+            intent.putExtra(IxlaVex.PACKAGE_NAME, uniqueId)
             AppConfig.getInstance().context.sendBroadcast(intent)
         }
 

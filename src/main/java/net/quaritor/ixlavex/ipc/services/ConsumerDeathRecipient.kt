@@ -2,6 +2,7 @@ package net.quaritor.ixlavex.ipc.services
 
 import android.os.IBinder
 import java.util.NoSuchElementException
+import net.quaritor.ixlavex.ipc.controllers.IxlaVex
 import net.quaritor.ixlavex.ipc.model.Consumer
 
 class ConsumerDeathRecipient(val consumer: Consumer) : IBinder.DeathRecipient {
@@ -22,6 +23,6 @@ class ConsumerDeathRecipient(val consumer: Consumer) : IBinder.DeathRecipient {
         // The consumer map is keyed by package name here, and the disconnect broadcast carries the
         // same name.
         ConnectionService.consumers.remove(packageName)
-        ConnectionService.broadcast("soti.ixlavex.ipc.conn.DISCONNECTED", packageName)
+        ConnectionService.broadcast(IxlaVex.XTS_DISCONNECTED, packageName)
     }
 }
