@@ -18,8 +18,6 @@ class RequestInvoker(
 ) : () -> Any {
     override fun invoke(): Any {
 
-        val sharedConsumers = ConnectionService.consumers
-
         // Keys prefixed with "$" get their own handler
         val requestHandler: RequestHandler =
             if (request.key.startsWith("\$"))
@@ -30,7 +28,7 @@ class RequestInvoker(
                 if (AppConfig.getInstance().validationEnabled) {
                     FeatureRequestHandler().also {
                         it.uniqueId = uniqueId
-                        it.consumer = sharedConsumers[uniqueId]
+                        it.consumer = ConnectionService.consumers[uniqueId]
                         it.key = request.key
                         it.inputArgs = request.inputArgs
                         it.request = request

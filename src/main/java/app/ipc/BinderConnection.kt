@@ -55,15 +55,13 @@ class BinderConnection : IConnection {
     }
 
     override fun connectACK() {
-        val remote = remoteService
         // A fresh Binder object is sent alongside this package name; the caller's context must be
         // set or this throws.
-        remote?.register(Consumer(context?.packageName!!, Binder()))
+        remoteService?.register(Consumer(context?.packageName!!, Binder()))
     }
 
     override fun disconnectACK() {
-        val remote = remoteService
-        remote?.remove(context?.packageName!!)
+        remoteService?.remove(context?.packageName!!)
     }
 
     /**

@@ -49,14 +49,13 @@ open class XTSException(
      */
     fun toJSON(): JSONObject {
         // Keys here must stay equal to MESSAGE, STATUS_CODE and TYPE, which fromJSON reads back.
-        val obj = JSONObject(
+        return JSONObject(
             mapOf(
                 Pair("code", status.code),
                 Pair("message", message),
                 Pair("type", type)
             )
         )
-        return obj
     }
 
     // These keys are shared by toJSON and fromJSON; renaming one breaks the round trip.

@@ -18,8 +18,7 @@ class Event {
      * overwritten on each pass.
      */
     private fun publishEventData(dataCollector: FeatureRequestHandler) {
-        val consumerList = ConnectionService.consumers
-        for (data in consumerList) {
+        for (data in ConnectionService.consumers) {
             dataCollector.uniqueId = data.key
             dataCollector.consumer = data.value
             // Subscription is read through the validator after the fields are reassigned; a null

@@ -57,8 +57,7 @@ object IxlaVex {
 
     private fun getResolveInfo(context: Context): List<ResolveInfo> {
         val intent = Intent("net.quaritor.ixlavex.intent.PACKAGE_VISIBILITY")
-        val resolver = ServiceResolver(context)
-        return resolver.queryServices(intent)
+        return ServiceResolver(context).queryServices(intent)
     }
 
     /**

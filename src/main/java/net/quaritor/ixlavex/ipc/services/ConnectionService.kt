@@ -157,9 +157,7 @@ class ConnectionService : Service() {
             var error: XTSException? = null
             try {
                 if (consumers[uniqueId] != null) {
-                    val feature =
-                        AppConfig.getInstance().feature
-                    feature.init(uniqueId, JSONObject(parameters))
+                    AppConfig.getInstance().feature.init(uniqueId, JSONObject(parameters))
                 } else throw InvalidConsumerException(uniqueId)
             } catch (exc: XTSException) {
                 exc.printStackTrace()

@@ -18,13 +18,12 @@ class SubscriptionUpdateTask(
         } else {
             // The schema keys are re-read for each entry, so a name missing from the schema is
             // dropped here and never stored or enabled.
-            val id = uniqueId
             // This snapshot is taken before setSubscription so the old and new sets can be diffed.
             val subscriptionsOld = ConnectionService.getSubscriptions()
             val listNew = list.filter { f ->
                 AppConfig.getInstance().jsonSchema.keys().asSequence().toMutableList().contains(f)
             }
-            ConnectionService.consumers[id]?.subscription = listNew.toMutableList()
+            ConnectionService.consumers[uniqueId]?.subscription = listNew.toMutableList()
             val subscriptionsNew = ConnectionService.getSubscriptions()
 
             // Features no consumer subscribes to any more are switched off, e.g. old [a, b] and
