@@ -4,6 +4,11 @@ import net.quaritor.ixlavex.ipc.model.Request
 import org.json.JSONObject
 
 /**
+ * File-level constant carrying the same tag string as the feature classes.
+ */
+private val TAG = "XTremeSocket"
+
+/**
  * XtremeSocket feature interface.
  */
 interface IFeature {
