@@ -6,15 +6,15 @@ package log
 object LogHelper {
 
     @JvmStatic
-    fun logDebug(tag: String, string: String) {
+    fun logDebug(tag: String, message: String) {
         // Debug logging is disabled; the message is discarded
     }
 
-    fun logInfo(tag: String, string: String) {
+    fun logInfo(tag: String, message: String) {
         // Info logging is disabled; the message is discarded
     }
 
-    fun log(tag: String, string: String) {
+    fun log(tag: String, message: String) {
         // Logging is disabled; the message is discarded
     }
 }

@@ -3,7 +3,7 @@ package app.feature
 import config.AppConfig
 import net.quaritor.ixlavex.ipc.services.ConnectionService
 
-class RestartEventFeaturesAction(private val eventService: FeatureToggle) {
+class RestartEventFeaturesAction(private val featureToggle: FeatureToggle) {
     // re-enables every subscribed event feature and stores their names in the app config
     suspend fun restartEventFeatures(){
 

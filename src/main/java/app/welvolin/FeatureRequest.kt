@@ -1,6 +1,5 @@
 package app.welvolin
 
-import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.JsonNode
 import com.nfeld.jsonpathkt.JsonPath
 import com.nfeld.jsonpathkt.util.JacksonUtil
@@ -126,7 +125,7 @@ class FeatureRequest(uniqueId: String, request: Request) : RequestHandler() {
 
             // A result that cannot be converted becomes null instead of failing the request.
             updatedValue = if (jsonNode == null || jsonNode.isNull || jsonNode.isMissingNode) null else try {
-                JacksonUtil.mapper.convertValue(jsonNode, object : TypeReference<Any>() {})
+                JacksonUtil.mapper.convertValue(jsonNode, ObjectTypeReference())
             } catch (ex: Exception) {
                 null
             }

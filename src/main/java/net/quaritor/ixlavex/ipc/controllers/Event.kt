@@ -18,9 +18,9 @@ class Event {
      * overwritten on each pass.
      */
     private fun publishEventData(dataCollector: FeatureRequestHandler) {
-        for (data in ConnectionService.consumers) {
-            dataCollector.uniqueId = data.key
-            dataCollector.consumer = data.value
+        for (entry in ConnectionService.consumers) {
+            dataCollector.uniqueId = entry.key
+            dataCollector.consumer = entry.value
             // Subscription is read through the validator after the fields are reassigned; a null
             // anywhere counts as not subscribed.
             val isEventSubscribed = dataCollector.validator.dataCollector?.consumer

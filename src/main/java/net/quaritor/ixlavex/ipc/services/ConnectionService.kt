@@ -97,8 +97,8 @@ class ConnectionService : Service() {
             val jsonObject = response.toJSON().getJSONObject("value")
             if (attributes.isNotEmpty()) {
                 val data = getData(uniqueId, attributes)
-                for ((key1, value) in data) {
-                    jsonObject.put(key1, value.value)
+                for ((requestKey, value) in data) {
+                    jsonObject.put(requestKey, value.value)
                 }
             }
             var value: String? = null
