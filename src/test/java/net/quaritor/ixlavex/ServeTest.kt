@@ -128,7 +128,7 @@ class ServeTest {
     }
 
     @Test
-    fun putHandsTheParametersToInitForRegisteredConsumersOnly() {
+    fun initHandsTheParametersToTheFeatureForRegisteredConsumersOnly() {
         val feature = TestFeature()
         val socket = connected(feature)
         assertEquals(XTSStatus.SUCCESS.code, socket.init(me, "{\"rate\":5}").status)
